@@ -31,6 +31,8 @@ public class ImageDialog extends AlertDialog {
 
     private View.OnClickListener listener;
 
+    private ImageView contentImage;
+
     public ImageDialog(Context context) {
         super(context);
     }
@@ -112,6 +114,7 @@ public class ImageDialog extends AlertDialog {
         // smaller one sits centered inside the frame.
         icon.setScaleType(ImageView.ScaleType.CENTER);
         icon.setImageBitmap(bitmap);
+        contentImage = icon;
         icon.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -140,6 +143,11 @@ public class ImageDialog extends AlertDialog {
         // image view before its pixels are freed.
         super.dismiss();
         if (bitmap != null) {
+            // The image view lets go of the bitmap first, so showing this dialog again draws an
+            // empty frame instead of the recycled bitmap.
+            if (contentImage != null) {
+                contentImage.setImageBitmap(null);
+            }
             bitmap.recycle();
             // Clearing the field makes a second dismiss() skip the recycle instead of recycling
             // the same bitmap twice.

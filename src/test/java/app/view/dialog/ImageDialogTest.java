@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,6 +98,7 @@ public class ImageDialogTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void dismissRecyclesBitmapAndCanBeRepeated() {
         ImageDialog dialog = new ImageDialog(activity).setBitmap(bitmap).setListener(listener);
         show(dialog);
@@ -104,6 +107,11 @@ public class ImageDialogTest {
 
         assertFalse(dialog.isShowing());
         assertTrue(bitmap.isRecycled());
+
+        // Shown again, the same dialog draws an empty frame rather than the recycled bitmap.
+        View window = show(dialog).getRootView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertTrue(dialog.isShowing());
     }
 
     @Test
