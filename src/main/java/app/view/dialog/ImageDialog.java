@@ -118,13 +118,6 @@ public class ImageDialog extends AlertDialog {
         icon.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        icon.setOnClickListener(new View.OnClickListener() {
-
-            @Override
             public void onClick(View view) {
                 // The caller's listener runs before dismiss(), so the bitmap is still valid inside
                 // the callback. After this method returns, the bitmap has been recycled.
