@@ -99,23 +99,23 @@ public class ImageDialog extends AlertDialog {
     }
 
     private void addContentSrc(ViewGroup containerLayout) {
-        ImageView icon = new ContentImageView(getContext());
+        ImageView image = new ContentImageView(getContext());
         // Base64-encoded PNG used as the frame behind the content image
         String backgroundBase64 = "iVBORw0KGgoAAAANSUhEUgAAAjwAAAGIAQMAAAB/cqgnAAAAA1BMVEXy7+aBtTIKAAAAMklEQVR42u3BAQEAAACCIP+vbkhAAQAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAwI8Bb8gAAYza73YAAAAASUVORK5CYII=";
         byte[] data = Base64.decode(backgroundBase64, Base64.DEFAULT);
         // Wrapping the bitmap with the resources lets the drawable take the display density into
         // account.
-        icon.setBackgroundDrawable(new BitmapDrawable(getContext().getResources(), BitmapFactory.decodeByteArray(data, 0, data.length)));
+        image.setBackgroundDrawable(new BitmapDrawable(getContext().getResources(), BitmapFactory.decodeByteArray(data, 0, data.length)));
         // The padding keeps the content image inset from the frame on all four sides, so the frame
         // stays visible around it.
         int padding = DisplayUtils.dip2px(getContext(), 3.5f);
-        icon.setPadding(padding, padding, padding, padding);
+        image.setPadding(padding, padding, padding, padding);
         // CENTER does not scale. A bitmap larger than the view is cropped at its edges, and a
         // smaller one sits centered inside the frame.
-        icon.setScaleType(ImageView.ScaleType.CENTER);
-        icon.setImageBitmap(bitmap);
-        contentImage = icon;
-        icon.setOnClickListener(new View.OnClickListener() {
+        image.setScaleType(ImageView.ScaleType.CENTER);
+        image.setImageBitmap(bitmap);
+        contentImage = image;
+        image.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -127,7 +127,7 @@ public class ImageDialog extends AlertDialog {
                 dismiss();
             }
         });
-        containerLayout.addView(icon);
+        containerLayout.addView(image);
     }
 
     @Override
